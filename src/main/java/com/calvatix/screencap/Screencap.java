@@ -1,0 +1,64 @@
+package com.calvatix.screencap;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import com.calvatix.back.IEntry;
+
+import java.io.File;
+import java.io.IOException;
+
+import unnamed.ScreencapLogListener;
+import unnamed.ShellProcess;
+
+public class Screencap implements IEntry {
+
+    private String savePath = null;
+    private ShellProcess.OutputListener callback = new ScreencapLogListener(this);
+    private ShellProcess shellExecutor;
+    private String deviceAddress = null;
+
+
+    public Screencap(Context context, String deviceAddress) {
+        this.deviceAddress = deviceAddress;
+        shellExecutor = new ShellProcess();
+        savePath = new StringBuilder(Environment.getDataDirectory().getAbsolutePath()).append("/data/").append(context.getPackageName()).append("/screen").toString();
+        File folder = new File(savePath);
+        if (!folder.exists()) folder.mkdirs();
+        try {
+            Runtime.getRuntime().exec("chmod 777 " + Environment.getDataDirectory().getAbsolutePath() + "/data/" + context.getPackageName() + " \n");
+            Runtime.getRuntime().exec("chmod 777 " + savePath + " \n");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String capture() {
+        Log.d("screencap", " cap ");
+        String filePath = new StringBuilder(savePath).append("/screencap.png").toString();
+        File file = new File(filePath);
+        file.delete();
+        synchronized (shellExecutor) {
+            shellExecutor.outputListener = callback;
+        }
+        shellExecutor.sendCommand("adb connect " + deviceAddress + " \n");
+        String command = "adb -s " + deviceAddress + ":5555 shell screencap " + file.getAbsolutePath() + "\n";
+        Log.e("dddd", "run shell " + command);
+        shellExecutor.sendCommand(command);
+        int count = 0;
+        while (!new File(filePath).exists() || new File(filePath).length() <= 0) {
+            if (count >= 20) break;
+            Log.d("screencap", " count " + new File(filePath).length());
+            count++;
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        return filePath;
+    }
+
+
+}

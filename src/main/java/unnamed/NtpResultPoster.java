@@ -1,0 +1,21 @@
+package unnamed;
+
+import org.apache.commons.net.ntp.TimeInfo;
+
+final class NtpResultPoster implements Runnable {
+
+    final NtpClientTask task;
+    private final TimeInfo timeInfo;
+
+    NtpResultPoster(NtpClientTask task, TimeInfo timeInfo) {
+        this.task = task;
+        this.timeInfo = timeInfo;
+    }
+
+    @Override public final void run() {
+        if (task.listener != null) {
+            task.listener.onTimeReceived(timeInfo);
+        }
+    }
+
+}
