@@ -1,0 +1,7 @@
+package com.calvatix.back;
+
+/**
+ * Marks an entry point of the calvatix library.
+ */
+public interface IEntry {
+}

@@ -1,0 +1,7 @@
+// Routes of the stub HTTP server: to be filled in.
+package stub;
+
+public final class AdStub {
+    static void install() throws Exception {
+    }
+}
