@@ -16,7 +16,7 @@ public final class NtpClientTask implements Runnable {
 
     private final Handler handler;
 
-    public TimeListener listener;
+    public TimeListener callback;
 
     public NtpClientTask(Handler handler, String[] servers) {
         this.handler = handler;

@@ -13,8 +13,8 @@ final class NtpResultPoster implements Runnable {
     }
 
     @Override public final void run() {
-        if (task.listener != null) {
-            task.listener.onTimeReceived(timeInfo);
+        if (task.callback != null) {
+            task.callback.onTimeReceived(timeInfo);
         }
     }
 

@@ -33,6 +33,10 @@ public final class Time {
             "time.windows.com"
     };
 
+    public static void setHosts(String[] hosts) {
+        Time.hosts = hosts;
+    }
+
     public static void update(ICallback callback) {
         Arrays.sort(hosts, new RandomComparator());
         Handler handler = new Handler(Looper.getMainLooper());

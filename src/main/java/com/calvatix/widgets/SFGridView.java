@@ -115,14 +115,14 @@ public class SFGridView extends ViewGroup {
 				View scrapView = recycler.getScrapView();
 				itemView = adapter.getView(i, scrapView, this);
 				itemView.measure(MeasureSpec.makeMeasureSpec(
-						MeasureSpec.EXACTLY, itemWidth), MeasureSpec
-						.makeMeasureSpec(MeasureSpec.EXACTLY, itemHeight));
+						itemWidth, MeasureSpec.EXACTLY), MeasureSpec
+						.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
+				addViewInLayout(itemView, -1, null, true);
 			}
-			addViewInLayout(itemView, -1, null, true);
 			recycler.activeViews.put(i, itemView);
 			itemView.layout(left, top, left + itemWidth, top + itemHeight);
 		}
-		for (; i < firstVisibleItemIndex; i++) {
+		for (i = 0; i < firstVisibleItemIndex; i++) {
 			View itemView = recycler.recycleView(i);
 			// 回收View
 			if (itemView != null) {

@@ -1,17 +1,16 @@
 package com.tmall.tool;
 
 import android.content.Context;
-import android.net.LinkProperties;
+import android.net.IpConfiguration.IpAssignment;
 import android.net.RouteInfo;
+import android.net.StaticIpConfiguration;
 import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiConfiguration.IpAssignment;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Collection;
@@ -19,8 +18,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Sets the DNS of the currently connected Wi-Fi network by writing hidden WifiConfiguration and
- * LinkProperties fields through reflection. Results reach the listener through mHandler.
+ * Sets the DNS of the currently connected Wi-Fi network through the hidden IP assignment and
+ * static IP configuration of its WifiConfiguration. Results reach the listener through mHandler.
  */
 public class DNSChanger {
 	private static final int MSG_SET_OVER = 1;
@@ -73,11 +72,10 @@ public class DNSChanger {
 								// connection's SSID string with each configured SSID.
 								if (null != info.getSSID() && info.getSSID().equals(configuration.SSID)) {
 									try {
-										// linkProperties is not public. The catch blocks below
-										// absorb the field being absent or inaccessible.
-										Field field = WifiConfiguration.class.getDeclaredField("linkProperties");
-										LinkProperties properties = (LinkProperties)field.get(configuration);
-										Collection<InetAddress> dnscollection = properties.getDnses();
+										// A network never set static has no static configuration;
+										// its empty copy then has no DNS servers.
+										StaticIpConfiguration properties = new StaticIpConfiguration(configuration.getStaticIpConfiguration());
+										Collection<InetAddress> dnscollection = properties.getDnsServers();
 										InetAddress address = null;
 										try {
 											// If mDNSAddress is unset or cannot be resolved,
@@ -99,7 +97,7 @@ public class DNSChanger {
 												// are iterated but ignored.
 												if (index == 0) {
 													if (null != tmp) {
-														if (address != null && !tmp.getHostName().equals(address.getHostAddress())) {
+														if (address != null && !tmp.getHostAddress().equals(address.getHostAddress())) {
 															dnsChange = true;
 														}
 													}
@@ -118,11 +116,7 @@ public class DNSChanger {
 										}
 									} catch (SecurityException e) {
 										e.printStackTrace();
-									} catch (NoSuchFieldException e) {
-										e.printStackTrace();
 									} catch (IllegalArgumentException e) {
-										e.printStackTrace();
-									} catch (IllegalAccessException e) {
 										e.printStackTrace();
 									}
 								}
@@ -153,23 +147,21 @@ public class DNSChanger {
 				configuration = iterator.next();
 				if (null != info.getSSID() && info.getSSID().equals(configuration.SSID)) {
 					try {
-						IpAssignment status = configuration.ipAssignment;
+						IpAssignment status = configuration.getIpAssignment();
 						if (null != status) {
 							switch (status) {
 							case STATIC:
-								LinkProperties linkProperties = null;
-								Field field = null;
+								StaticIpConfiguration properties = null;
 
 								try {
-									field = WifiConfiguration.class.getDeclaredField("linkProperties");
-									linkProperties = (LinkProperties) field.get(configuration);
+									properties = configuration.getStaticIpConfiguration();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 
 								InetAddress address = null;
-								if (linkProperties != null) {
-									Collection<InetAddress> dnscollection = linkProperties.getDnses();
+								if (properties != null) {
+									Collection<InetAddress> dnscollection = properties.getDnsServers();
 									if (null != dnscollection) {
 										Iterator<InetAddress> dnsiterato = dnscollection.iterator();
 										if (null != dnsiterato) {
@@ -226,10 +218,9 @@ public class DNSChanger {
 							configuration = iterator.next();
 							if (null != info.getSSID() && info.getSSID().equals(configuration.SSID)) {
 								try {
-									Field field = WifiConfiguration.class.getDeclaredField("linkProperties");
-									LinkProperties properties = (LinkProperties) field.get(configuration);
+									StaticIpConfiguration properties = new StaticIpConfiguration(configuration.getStaticIpConfiguration());
 
-									Collection<InetAddress> ipcollection = properties.getAddresses();
+									Collection<InetAddress> ipcollection = properties.toLinkProperties(null).getAddresses();
 									if (null != ipcollection) {
 										Iterator<InetAddress> ipiterato = ipcollection.iterator();
 										while (ipiterato.hasNext()) {
@@ -238,7 +229,7 @@ public class DNSChanger {
 										}
 									}
 
-									Collection<RouteInfo> routecollection = properties.getRoutes();
+									Collection<RouteInfo> routecollection = properties.getRoutes(null);
 									if (null != routecollection) {
 										Iterator<RouteInfo> routeiterato = routecollection.iterator();
 										while (routeiterato.hasNext()) {
@@ -247,7 +238,7 @@ public class DNSChanger {
 										}
 									}
 
-									Collection<InetAddress> dnscollection = properties.getDnses();
+									Collection<InetAddress> dnscollection = properties.getDnsServers();
 									if (null != routecollection) {
 										Iterator<InetAddress> dnsiterato = dnscollection.iterator();
 										while (dnsiterato.hasNext()) {
@@ -256,11 +247,9 @@ public class DNSChanger {
 										}
 									}
 
-									// mDnses is emptied through reflection before addDns, so the
+									// dnsServers is emptied before addDnsServer, so the
 									// resolved address becomes the only DNS entry.
-									field = LinkProperties.class.getDeclaredField("mDnses");
-									field.setAccessible(true);
-									Collection<InetAddress> tmp = (Collection<InetAddress>) field.get(properties);
+									Collection<InetAddress> tmp = properties.dnsServers;
 									if (null != tmp) {
 										tmp.clear();
 									}
@@ -274,14 +263,13 @@ public class DNSChanger {
 										// is saved; realOff compares against it later.
 										DNSPreference.setDNSAdress(mContext, address.getHostAddress());
 
-										properties.addDns(address);
-
-										field = WifiConfiguration.class.getDeclaredField("ipAssignment");
+										properties.addDnsServer(address);
+										configuration.setStaticIpConfiguration(properties);
 
 										if (mOn) {
-											field.set(configuration, IpAssignment.STATIC);
+											configuration.setIpAssignment(IpAssignment.STATIC);
 										} else {
-											field.set(configuration, IpAssignment.DHCP);
+											configuration.setIpAssignment(IpAssignment.DHCP);
 										}
 
 										// The changed configuration is written back and persisted.
@@ -300,11 +288,7 @@ public class DNSChanger {
 
 								} catch (SecurityException e) {
 									e.printStackTrace();
-								} catch (NoSuchFieldException e) {
-									e.printStackTrace();
 								} catch (IllegalArgumentException e) {
-									e.printStackTrace();
-								} catch (IllegalAccessException e) {
 									e.printStackTrace();
 								}
 							}

@@ -8,9 +8,75 @@
 package com.tmall.tool;
 
 public final class R {
+    public static final class anim {
+        public static final int slide_in_right=0x7f040000;
+    }
     public static final class attr {
     }
+    public static final class color {
+        public static final int calvatix_adv_dialog_bg=0x7f070000;
+    }
+    public static final class drawable {
+        public static final int calvatix_adv_progress_bar=0x7f020000;
+        public static final int calvatix_adv_progress_fill=0x7f020001;
+        public static final int calvatix_adv_progress_track=0x7f020002;
+        public static final int test_speed_face_icon=0x7f020003;
+        public static final int test_speed_speedometer_bg=0x7f020004;
+        public static final int test_speed_speedometer_pointer=0x7f020005;
+        public static final int test_speed_tv_icon=0x7f020006;
+        public static final int tmall_status_no=0x7f020007;
+        public static final int tmall_status_yes=0x7f020008;
+    }
+    public static final class id {
+        public static final int calvatix_adv_dialog_app_name=0x7f08000a;
+        public static final int calvatix_adv_dialog_cancel_btn=0x7f08000e;
+        public static final int calvatix_adv_dialog_content=0x7f08000b;
+        public static final int calvatix_adv_dialog_download_btn=0x7f08000d;
+        public static final int calvatix_adv_dialog_icon=0x7f080009;
+        public static final int calvatix_adv_dialog_operation_linear=0x7f08000c;
+        public static final int calvatix_adv_dialog_progress_bar=0x7f080010;
+        public static final int calvatix_adv_dialog_progress_current=0x7f080011;
+        public static final int calvatix_adv_dialog_progress_linear=0x7f08000f;
+        public static final int calvatix_adv_dialog_progress_total=0x7f080012;
+        public static final int calvatix_adv_dialog_title=0x7f080008;
+        public static final int frame_container=0x7f080000;
+        public static final int ip=0x7f080005;
+        public static final int progressbar=0x7f080007;
+        public static final int quality=0x7f080004;
+        public static final int quality_hint=0x7f080003;
+        public static final int speed_unit=0x7f080002;
+        public static final int speed_value=0x7f080001;
+        public static final int speedometer=0x7f080006;
+        public static final int tmall_container=0x7f080013;
+        public static final int tmall_pojie_btn=0x7f080016;
+        public static final int tmall_pojie_install=0x7f080017;
+        public static final int tmall_pojie_status_img=0x7f080014;
+        public static final int tmall_pojie_status_txt=0x7f080015;
+    }
+    public static final class layout {
+        public static final int activity_net_speed_test=0x7f030000;
+        public static final int fragment_result=0x7f030001;
+        public static final int fragment_test=0x7f030002;
+        public static final int layout_calvatix_adv_dialog=0x7f030003;
+        public static final int layout_home_act=0x7f030004;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f050000;
+        public static final int ip_hint=0x7f050006;
+        public static final int quality_fhd=0x7f050005;
+        public static final int quality_hd=0x7f050004;
+        public static final int quality_hint_bad=0x7f050001;
+        public static final int quality_hint_good=0x7f050002;
+        public static final int quality_sd=0x7f050003;
+        public static final int tmall_action_install_apps_usual=0x7f05000b;
+        public static final int tmall_action_install_apps_usual_end=0x7f05000d;
+        public static final int tmall_action_install_apps_usualing=0x7f05000c;
+        public static final int tmall_action_off_pojie=0x7f05000a;
+        public static final int tmall_action_pojie=0x7f050009;
+        public static final int tmall_status_no=0x7f050008;
+        public static final int tmall_status_yes=0x7f050007;
+    }
+    public static final class style {
+        public static final int theme_dlg=0x7f060000;
     }
 }

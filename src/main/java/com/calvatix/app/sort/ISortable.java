@@ -1,0 +1,7 @@
+package com.calvatix.app.sort;
+
+public interface ISortable {
+   String getPackageName();
+
+   String getComponentName();
+}
