@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,10 @@ public class AdvManagerTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
 		AdStub.success = true;
 		AdStub.sn = 1;
 		AdStub.packageName = "com.example.adapp";

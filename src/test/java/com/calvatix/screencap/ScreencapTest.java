@@ -1,0 +1,48 @@
+package com.calvatix.screencap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreencapTest {
+    @Test
+    public void capturesThroughAdbAndWaitsInVainForAnUnknownDevice() throws Exception {
+        String path = new Screencap(RuntimeEnvironment.getApplication(), "10.0.0.7").capture();
+        assertEquals("/data/data/com.tmall.tool/screen/screencap.png", path);
+        byte[] png = Files.readAllBytes(new File(path).toPath());
+        Bitmap image = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertNotNull(image);
+        assertTrue(image.getWidth() > 0);
+        // the shell's output reaches the listener on the main thread
+        String expected = "file exist " + path;
+        for (int i = 0; i < 200 && ShadowLog.getLogsForTag("dddd").stream().noneMatch(l -> l.msg.equals(expected)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowLog.getLogsForTag("dddd").stream().anyMatch(l -> l.msg.equals(expected)));
+
+        // adb connect adds the port, so this address is never connected as "-s" names it
+        long start = System.currentTimeMillis();
+        path = new Screencap(RuntimeEnvironment.getApplication(), "10.0.0.8:5555").capture();
+        assertTrue(System.currentTimeMillis() - start >= 19000);
+        assertFalse(new File(path).exists());
+    }
+}
