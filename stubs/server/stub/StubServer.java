@@ -3,6 +3,7 @@
 // stay as they are: start() points http.proxyHost/http.proxyPort at this server.
 package stub;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -61,6 +62,11 @@ public final class StubServer {
 
     public static void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** A path whose answer the handler writes itself, e.g. a body sent slowly. */
+    static void handle(String path, HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     /** A file that stands in for the APK called name: the same bytes for the same name. */

@@ -23,7 +23,7 @@ public class MainActivity extends Activity {
 
 	private static final String TEST_URL = "http://speed.tool.example/test.bin";
 	private static final long MAX_TIME_MILLIS = 10 * 1000;
-	private static final long PER_TIME_MILLIS = 200;
+	private static final long PER_TIME_MILLIS = 100;
 
 	private FrameManager mFrameManager;
 	private TestFrame mTestFrame;

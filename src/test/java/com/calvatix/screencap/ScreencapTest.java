@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 public class ScreencapTest {
     @Test
     public void capturesThroughAdbAndWaitsInVainForAnUnknownDevice() throws Exception {
-        String path = new Screencap(RuntimeEnvironment.getApplication(), "10.0.0.7").capture();
+        String path = new Screencap(RuntimeEnvironment.getApplication(), "127.0.0.1").capture();
         assertEquals("/data/data/com.tmall.tool/screen/screencap.png", path);
         byte[] png = Files.readAllBytes(new File(path).toPath());
         Bitmap image = BitmapFactory.decodeByteArray(png, 0, png.length);
@@ -39,9 +39,8 @@ public class ScreencapTest {
         }
         assertTrue(ShadowLog.getLogsForTag("dddd").stream().anyMatch(l -> l.msg.equals(expected)));
 
-        // adb connect adds the port, so this address is never connected as "-s" names it
         long start = System.currentTimeMillis();
-        path = new Screencap(RuntimeEnvironment.getApplication(), "10.0.0.8:5555").capture();
+        path = new Screencap(RuntimeEnvironment.getApplication(), "tv.box.example").capture();
         assertTrue(System.currentTimeMillis() - start >= 19000);
         assertFalse(new File(path).exists());
     }

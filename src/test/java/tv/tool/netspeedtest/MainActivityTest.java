@@ -8,7 +8,6 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -16,11 +15,13 @@ import com.calvatix.frame.FrameManager;
 import com.calvatix.tool.testspeed.OnTestSpeedListener;
 import com.calvatix.tool.testspeed.TestSpeedTools;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -41,13 +42,21 @@ import tv.tool.netspeedtest.ui.SpeedometerView;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	private final int size = SpeedFileStub.size, rate = SpeedFileStub.bytesPerSecond;
+
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
 	}
 
-	private static void idleUntil(BooleanSupplier done) {
-		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); SystemClock.sleep(50)) {
+	@After
+	public void tearDown() {
+		SpeedFileStub.size = size;
+		SpeedFileStub.bytesPerSecond = rate;
+	}
+
+	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(50)) {
 			assertTrue(System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -74,7 +83,7 @@ public class MainActivityTest {
 	public void testsTheSpeedAndShowsTheResult() throws Exception {
 		SpeedFileStub.bytesPerSecond = 150000;
 		SpeedFileStub.size = 150000;
-		WifiManager wifi = (WifiManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
 		shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.5"));
 		shadowOf(wifi).setConnectionInfo(info);
@@ -129,10 +138,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void anUnreachableTestFileEndsInTestError() {
+	public void anUnreachableTestFileEndsInTestError() throws Exception {
 		List<String> calls = new CopyOnWriteArrayList<>();
 		TestSpeedTools.startTestSpeed("http://localhost:1/test.bin", 10000, 100, (OnTestSpeedListener) Proxy.newProxyInstance(
-				getClass().getClassLoader(), new Class<?>[] {OnTestSpeedListener.class}, (p, m, args) -> calls.add(m.getName()) ? null : null));
+				getClass().getClassLoader(), new Class<?>[] {OnTestSpeedListener.class}, (p, m, args) -> {
+					calls.add(m.getName());
+					return null;
+				}));
 		idleUntil(() -> calls.size() > 1);
 		assertEquals(List.of("onTestStart", "onTestError"), calls);
 	}
