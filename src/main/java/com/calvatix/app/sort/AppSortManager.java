@@ -52,7 +52,7 @@ public class AppSortManager {
       SortOptions.Builder builder = new SortOptions.Builder();
       if (builder.startTime == 0L) {
          Calendar cal = Calendar.getInstance();
-         cal.set(Calendar.HOUR, 0);
+         cal.set(Calendar.HOUR_OF_DAY, 0);
          cal.set(Calendar.SECOND, 0);
          cal.set(Calendar.MINUTE, 0);
          cal.set(Calendar.MILLISECOND, 0);

@@ -55,5 +55,49 @@ public final class SortOptions {
          this.removeMissing = false;
          this.includeSystem = false;
       }
+
+      public SortOptions.Builder setMaxDays(int maxDays) {
+         this.maxDays = maxDays;
+         return this;
+      }
+
+      public SortOptions.Builder setLimit(int limit) {
+         this.limit = limit;
+         return this;
+      }
+
+      public SortOptions.Builder setEndTime(long endTime) {
+         this.endTime = endTime;
+         return this;
+      }
+
+      public SortOptions.Builder setStartTime(long startTime) {
+         this.startTime = startTime;
+         return this;
+      }
+
+      public SortOptions.Builder setMatchMode(MatchMode matchMode) {
+         this.matchMode = matchMode;
+         return this;
+      }
+
+      public SortOptions.Builder setOrder(SortOrder order) {
+         this.order = order;
+         return this;
+      }
+
+      public SortOptions.Builder setRemoveMissing(boolean removeMissing) {
+         this.removeMissing = removeMissing;
+         return this;
+      }
+
+      public SortOptions.Builder setIncludeSystem(boolean includeSystem) {
+         this.includeSystem = includeSystem;
+         return this;
+      }
+
+      public SortOptions build() {
+         return new SortOptions(this);
+      }
    }
 }
