@@ -91,6 +91,8 @@ public class SFGridView extends ViewGroup {
 			return;
 
 		int count = adapter.getCount(), firstVisibleRow, firstVisibleItemIndex, left, top, row, column, lastIndex = 0;
+		// scrollY stays between the top and the bottom of the last row at the bottom edge
+		scrollY = Math.max(0, Math.min(scrollY, ((count + columns - 1) / columns - 1) * (itemHeight + verticalSpacing) + itemHeight - getHeight()));
 		// Example: scrollY 450 with a row pitch of 210 gives first row 2 and first index 6 in
 		// three columns. Item 6 gets top 420-450 = -30, so a partly hidden row is still laid out.
 		firstVisibleRow = scrollY / (itemHeight + verticalSpacing);
@@ -117,7 +119,7 @@ public class SFGridView extends ViewGroup {
 				itemView.measure(MeasureSpec.makeMeasureSpec(
 						itemWidth, MeasureSpec.EXACTLY), MeasureSpec
 						.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
-				addViewInLayout(itemView, -1, null, true);
+				addViewInLayout(itemView, -1, new LayoutParams(itemWidth, itemHeight), true);
 			}
 			recycler.activeViews.put(i, itemView);
 			itemView.layout(left, top, left + itemWidth, top + itemHeight);

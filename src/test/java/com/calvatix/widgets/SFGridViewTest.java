@@ -2,6 +2,7 @@ package com.calvatix.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,11 +54,18 @@ public class SFGridViewTest {
 			public View getView(int i, View convert, ViewGroup parent) {
 				asked.add(i);
 				if (convert != null) converts.add(convert);
-				return views[i] = convert != null ? convert : new TextView(parent.getContext());
+				TextView tile = convert != null ? (TextView) convert : new TextView(parent.getContext());
+				tile.setText("item " + i);
+				return views[i] = tile;
 			}
 		});
 		activity.setContentView(grid);
 		frames(16);
+		// a drag down at the top goes nowhere
+		long down = SystemClock.uptimeMillis();
+		touch(down, MotionEvent.ACTION_DOWN, 100);
+		for (int y = 150; y <= 400; y += 50) touch(down, MotionEvent.ACTION_MOVE, y);
+		assertEquals(0, SFGridView.getScrollY(grid));
 		assertEquals(630, grid.getHeight());
 		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8), asked);
 		assertEquals(400, views[0].getMeasuredWidth());
@@ -67,7 +75,7 @@ public class SFGridViewTest {
 
 		// scroll up by 450 in steps, a layout after each
 		View[] first = views.clone();
-		long down = SystemClock.uptimeMillis();
+		down = SystemClock.uptimeMillis();
 		touch(down, MotionEvent.ACTION_DOWN, 500);
 		for (int y = 450; y >= 50; y -= 50) touch(down, MotionEvent.ACTION_MOVE, y);
 		assertEquals(450, SFGridView.getScrollY(grid));
@@ -77,6 +85,7 @@ public class SFGridViewTest {
 		// rows 0 and 1 left: their views came back for row 5 or wait as scrap
 		assertEquals(Arrays.asList(first[2], first[1], first[0]), converts);
 		for (int i = 3; i < 6; i++) assertNull(first[i].getParent());
+		for (int i = 6; i < 18; i++) assertEquals("item " + i, ((TextView) views[i]).getText().toString());
 
 		asked.clear();
 		grid.requestLayout();
@@ -96,5 +105,10 @@ public class SFGridViewTest {
 		int later = SFGridView.getScrollY(grid);
 		frames(100);
 		assertTrue(lifted + " " + later, later > lifted && SFGridView.getScrollY(grid) > later);
+		// it stops with the last row at the bottom edge
+		frames(3000);
+		assertEquals(1460, SFGridView.getScrollY(grid));
+		assertEquals(630, views[29].getBottom());
+		assertSame(grid, views[27].getParent());
 	}
 }
