@@ -1,5 +1,6 @@
 // Stand-in for the speed test's file server and the link to it: GET /test.bin sends a file of
-// `size` bytes at about `bytesPerSecond`, as a link of that bandwidth would.
+// `size` bytes at about `bytesPerSecond`, as a link of that bandwidth would; a `status` other than
+// 200 is answered with no body.
 package stub;
 
 import java.io.OutputStream;
@@ -7,6 +8,7 @@ import java.io.OutputStream;
 public final class SpeedFileStub {
     public static volatile int size = 2000000;
     public static volatile int bytesPerSecond = 2000000;
+    public static volatile int status = 200;
 
     static void install() throws Exception {
         // A route answers with the whole body at once, so the file gets a handler of its own,
@@ -14,6 +16,11 @@ public final class SpeedFileStub {
         StubServer.handle("/test.bin", exchange -> {
             StubServer.requests.add("/test.bin");
             int length = size;
+            if (status != 200) {
+                exchange.sendResponseHeaders(status, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(200, length);
             new Thread(() -> {
                 // one piece every 50 ms

@@ -10,6 +10,8 @@ import com.calvatix.tool.testspeed.OnTestSpeedListener;
 import com.calvatix.tool.testspeed.TestSpeedTask;
 import com.calvatix.tool.testspeed.TestSpeedTools;
 
+import java.net.HttpURLConnection;
+
 import tv.tool.netspeedtest.adv.AdvManager;
 import tv.tool.netspeedtest.ui.ResultFrame;
 import tv.tool.netspeedtest.ui.TestFrame;
@@ -54,6 +56,9 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onConnectSucceed(int responseCode, long costTime) {
+				if (responseCode != HttpURLConnection.HTTP_OK) {
+					onTestError(null);
+				}
 			}
 
 			@Override

@@ -53,6 +53,7 @@ public class MainActivityTest {
 	public void tearDown() {
 		SpeedFileStub.size = size;
 		SpeedFileStub.bytesPerSecond = rate;
+		SpeedFileStub.status = 200;
 	}
 
 	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -135,6 +136,15 @@ public class MainActivityTest {
 		assertSame(dial, a.findViewById(R.id.speedometer));
 		dial.setSpeed(35000);
 		assertEquals(45f, angle(dial), 0.01);
+	}
+
+	@Test
+	public void aTestFileAnsweredWithAnErrorShowsTheResultWithNoSpeed() throws Exception {
+		SpeedFileStub.status = 404;
+		Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idleUntil(() -> a.findViewById(R.id.quality) != null);
+		assertNull(a.findViewById(R.id.speedometer));
+		assertEquals("0", text(a, R.id.speed_value));
 	}
 
 	@Test
