@@ -1,6 +1,6 @@
 // Stand-in for the app installer's server: /api/magicbox/zhuangji_list answers with a JSON array
 // of the usual apps ({"name", "packageName", "url"}) and each APK it lists is served too.
-// Tests change how many apps are listed through the public static field.
+// Tests change how many apps are listed through the public static field; a negative count answers 404.
 package stub;
 
 import org.json.JSONArray;
@@ -11,6 +11,7 @@ public final class AppListStub {
 
     static void install() throws Exception {
         StubServer.route("/api/magicbox/zhuangji_list", query -> {
+            if (count < 0) return null;
             JSONArray list = new JSONArray();
             for (int i = 1; i <= count; i++) {
                 String pkg = "com.example.usual" + i;

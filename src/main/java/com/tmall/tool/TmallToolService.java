@@ -37,12 +37,15 @@ public class TmallToolService extends Service {
 			Log.d(TAG, "onResponse");
 			if (response != null) {
 				mInstaller.start(response);
+			} else {
+				mCurrentStatus = STATUS_INSTALL_NONE;
 			}
 		}
 
 		@Override
 		public void onErrorResponse(int errCode) {
 			Log.d(TAG, "onErrorResponse " + errCode);
+			mCurrentStatus = STATUS_INSTALL_NONE;
 		}
 	};
 	

@@ -2,6 +2,7 @@ package com.tmall.tool;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,7 +33,7 @@ public class InstallAppsTest {
 	@Test
 	public void clickInstallsEveryListedAppShowingProgress() throws Exception {
 		StubServer.start();
-		AppListStub.count = 2;
+		AppListStub.count = -1; // the list answers 404 first
 		File adb = new File(System.getenv("ADB_STUB_DIR"));
 		File installs = new File(adb, "installs");
 		installs.delete();
@@ -43,9 +44,19 @@ public class InstallAppsTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
-
-		final List<String> texts = new ArrayList<String>();
 		Button button = (Button) activity.findViewById(R.id.tmall_pojie_install);
+		String usual = activity.getString(R.string.tmall_action_install_apps_usual);
+
+		// a failed list installs nothing and leaves the button as it was
+		Tmall binder = Tmall.Stub.asInterface(service.onBind(null));
+		button.performClick();
+		for (int i = 0; i < 100 && binder.getInstallStatus() != TmallToolService.STATUS_INSTALL_NONE; i++) Thread.sleep(50);
+		controller.pause().resume();
+		assertEquals(usual, button.getText().toString());
+		assertFalse(installs.exists());
+
+		AppListStub.count = 2;
+		final List<String> texts = new ArrayList<String>();
 		button.addTextChangedListener(new TextWatcher() {
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
@@ -61,7 +72,7 @@ public class InstallAppsTest {
 		assertEquals(Arrays.asList(ing + "0%", ing + "50%", ing + "100%", end), texts);
 		// back in the activity, the finished install shows the start label again
 		controller.pause().resume();
-		assertEquals(activity.getString(R.string.tmall_action_install_apps_usual), button.getText().toString());
+		assertEquals(usual, button.getText().toString());
 
 		List<String> apks = Files.readAllLines(installs.toPath());
 		assertEquals(2, apks.size());
