@@ -183,7 +183,7 @@ class CalvatixUpdateImpl {
                         int number = progress;
                         number = progress < 0 ? 0 : progress;
                         number = number > total ? total : number;
-                        number = number * 100 / total;
+                        number = (int) (number * 100L / total);
                         if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
                             updateView.setProgressAsync(number);
                         }
