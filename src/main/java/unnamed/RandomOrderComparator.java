@@ -1,18 +1,17 @@
 package unnamed;
 
 import java.util.Comparator;
-import java.util.Random;
 
 /**
  * Sort random
  */
 public final class RandomOrderComparator implements Comparator {
 
-    private Random random = new Random();
+    private RandomComparator random = new RandomComparator();
 
     @Override
     public final int compare(Object lhs, Object rhs) {
-        return random.nextInt(3) - 1;
+        return random.compare(lhs, rhs);
     }
 
 }

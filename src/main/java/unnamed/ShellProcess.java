@@ -47,6 +47,11 @@ public final class ShellProcess {
         }
     }
 
+    public final void close() {
+        closed = true;
+        if (shellProcess != null) shellProcess.destroy();
+    }
+
     public interface OutputListener {
         void onOutput(String output);
     }

@@ -76,7 +76,7 @@ public class FrameView {
                 this.mParent.addView(this.mContent);
             }
         }
-        if (animation != null) {
+        if (animation != null && this.mContent != null) {
             this.mContent.startAnimation(animation);
         }
         if (!this.mResume) {

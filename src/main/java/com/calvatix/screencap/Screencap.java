@@ -27,8 +27,9 @@ public class Screencap implements IEntry {
         File folder = new File(savePath);
         if (!folder.exists()) folder.mkdirs();
         try {
-            Runtime.getRuntime().exec("chmod 777 " + Environment.getDataDirectory().getAbsolutePath() + "/data/" + context.getPackageName() + " \n");
-            Runtime.getRuntime().exec("chmod 777 " + savePath + " \n");
+            // adb's shell may pass through the app folder and write into the screen folder, and no more
+            Runtime.getRuntime().exec("chmod 711 " + Environment.getDataDirectory().getAbsolutePath() + "/data/" + context.getPackageName() + " \n");
+            Runtime.getRuntime().exec("chmod 733 " + savePath + " \n");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -54,10 +55,16 @@ public class Screencap implements IEntry {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         return filePath;
+    }
+
+    /** Ends the adb shell; the Screencap is not used after. */
+    public void close() {
+        shellExecutor.close();
     }
 
 

@@ -275,7 +275,7 @@ public class DNSChanger {
 										// The changed configuration is written back and persisted.
 										// The network is then enabled without disabling the other
 										// networks.
-										mWifiManager.addNetwork(configuration);
+										mWifiManager.updateNetwork(configuration);
 										mWifiManager.saveConfiguration();
 
 										// Enable connections to the access point.

@@ -116,7 +116,7 @@ public class TVPluginManager {
 									((TextView)view).setText(mWillDownloadInfo.getTitle());
 								}
 							}
-							setName(mWillDownloadInfo.getContent());
+							setName(mWillDownloadInfo.getName());
 							if(getAppNameView() != null){
 								View view = getAppNameView();
 								if(view instanceof TextView){

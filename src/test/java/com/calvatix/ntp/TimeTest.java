@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -43,5 +44,14 @@ public class TimeTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(-3000, Time.currentTimeMillis() - System.currentTimeMillis(), 500);
         } while (hosts[0] != UNKNOWN);
+
+        // a long list is shuffled without breaking the sort's contract
+        Arrays.fill(hosts = new String[300], "127.0.0.1");
+        Time.setHosts(hosts);
+        for (int i = 0; i < 40; i++) {
+            Time.update(() -> { });
+            Time.syncUpdate();
+        }
+        assertEquals(-3000, Time.currentTimeMillis() - System.currentTimeMillis(), 500);
     }
 }

@@ -12,6 +12,10 @@ import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +29,9 @@ import org.robolectric.shadows.ShadowLog;
 public class ScreencapTest {
     @Test
     public void capturesThroughAdbAndWaitsInVainForAnUnknownDevice() throws Exception {
-        String path = new Screencap(RuntimeEnvironment.getApplication(), "127.0.0.1").capture();
+        Set<ProcessHandle> before = ProcessHandle.current().children().collect(Collectors.toSet());
+        Screencap screencap = new Screencap(RuntimeEnvironment.getApplication(), "127.0.0.1");
+        String path = screencap.capture();
         assertEquals("/data/data/com.tmall.tool/screen/screencap.png", path);
         byte[] png = Files.readAllBytes(new File(path).toPath());
         Bitmap image = BitmapFactory.decodeByteArray(png, 0, png.length);
@@ -38,6 +44,15 @@ public class ScreencapTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(ShadowLog.getLogsForTag("dddd").stream().anyMatch(l -> l.msg.equals(expected)));
+        // other apps may not read or change the app folder, nor list the screen folder
+        Set<PosixFilePermission> app = Files.getPosixFilePermissions(new File(path).toPath().getParent().getParent());
+        assertFalse(app.contains(PosixFilePermission.OTHERS_READ) || app.contains(PosixFilePermission.OTHERS_WRITE));
+        assertFalse(Files.getPosixFilePermissions(new File(path).toPath().getParent()).contains(PosixFilePermission.OTHERS_READ));
+        // close ends the shell
+        screencap.close();
+        for (ProcessHandle child : ProcessHandle.current().children().filter(p -> !before.contains(p)).toArray(ProcessHandle[]::new)) {
+            child.onExit().get(5, TimeUnit.SECONDS);
+        }
 
         long start = System.currentTimeMillis();
         path = new Screencap(RuntimeEnvironment.getApplication(), "tv.box.example").capture();

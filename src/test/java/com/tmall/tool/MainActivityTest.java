@@ -80,6 +80,8 @@ public class MainActivityTest {
 		assertShows(a, false);
 
 		click(a);
+		// the saved network itself is changed, not added again
+		assertEquals(1, wifi.getConfiguredNetworks().size());
 		WifiConfiguration c = wifi.getConfiguredNetworks().get(0);
 		assertEquals(IpAssignment.STATIC, c.getIpAssignment());
 		assertEquals(Collections.singletonList(InetAddress.getByName("dns.tool.example")),

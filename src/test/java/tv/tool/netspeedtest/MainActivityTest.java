@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import stub.SpeedFileStub;
 import stub.StubServer;
 import tv.tool.netspeedtest.ui.ResultFrame;
 import tv.tool.netspeedtest.ui.SpeedometerView;
+import tv.tool.netspeedtest.ui.util.LayoutUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -54,6 +56,7 @@ public class MainActivityTest {
 		SpeedFileStub.size = size;
 		SpeedFileStub.bytesPerSecond = rate;
 		SpeedFileStub.status = 200;
+		SpeedFileStub.stalls = false;
 	}
 
 	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -136,6 +139,9 @@ public class MainActivityTest {
 		assertSame(dial, a.findViewById(R.id.speedometer));
 		dial.setSpeed(35000);
 		assertEquals(45f, angle(dial), 0.01);
+		// another pointer keeps the dial's size
+		dial.setFocusDrawable(R.drawable.test_speed_speedometer_pointer);
+		assertEquals(LayoutUtil.w(466), ((Drawable) field(dial, "mPointerDrawable")).getBounds().width());
 	}
 
 	@Test
@@ -145,6 +151,13 @@ public class MainActivityTest {
 		idleUntil(() -> a.findViewById(R.id.quality) != null);
 		assertNull(a.findViewById(R.id.speedometer));
 		assertEquals("0", text(a, R.id.speed_value));
+
+		// so does a file that stalls after its first piece
+		SpeedFileStub.status = 200;
+		SpeedFileStub.stalls = true;
+		Activity b = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idleUntil(() -> b.findViewById(R.id.quality) != null);
+		assertEquals("0", text(b, R.id.speed_value));
 	}
 
 	@Test

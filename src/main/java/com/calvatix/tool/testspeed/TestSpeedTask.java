@@ -38,6 +38,7 @@ public class TestSpeedTask extends AsyncTask<Void, ContentProvider, ContentProvi
             httpUrlConnection = (HttpURLConnection) new URL(url).openConnection();
             httpUrlConnection.setRequestMethod("GET");
             httpUrlConnection.setConnectTimeout(5000);
+            httpUrlConnection.setReadTimeout(5000);
             long startTime = System.currentTimeMillis();
             httpUrlConnection.connect();
             int responseCode = httpUrlConnection.getResponseCode();
@@ -106,6 +107,9 @@ public class TestSpeedTask extends AsyncTask<Void, ContentProvider, ContentProvi
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
             }
         }
         return null;

@@ -58,6 +58,7 @@ public class SpeedometerView extends View {
 	}
     public void setFocusDrawable(int id) {
     	mPointerDrawable = getResources().getDrawable(id);
+    	mPointerDrawable.setBounds(0, 0, width, height);
     	invalidate();
 	} 
 	
