@@ -30,8 +30,8 @@ public class MainActivity extends BaseActivity {
 	private Button mInstallBtn;
 	private DNSChanger mChanger;
 	
-	private View mActionojieConPtainer;
-	private boolean mWatiServiceResume = false;
+	private View mContainer;
+	private boolean mWaitServiceResume = false;
 	
 	private IntentFilter mFilter;
 	
@@ -57,8 +57,8 @@ public class MainActivity extends BaseActivity {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			MainActivity.this.mBinder = Tmall.Stub.asInterface(service);
 			if (MainActivity.this.mBinder != null) {
-				if (mWatiServiceResume == true) {
-					mWatiServiceResume = false;
+				if (mWaitServiceResume) {
+					mWaitServiceResume = false;
 					try {
 						mBinder.onresume();
 					} catch (RemoteException e) {
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
 		}
 	};
 	
-	private View.OnClickListener mpojieBtnClickListenr = new View.OnClickListener() {
+	private View.OnClickListener mPojieBtnClickListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
 		}
 	};
 	
-	private View.OnClickListener mpojieInstallBtnClickListenr = new View.OnClickListener() {
+	private View.OnClickListener mInstallBtnClickListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
 		
 		@Override
 		public void onStatusChange(boolean actionon,boolean success) {
-			changeTOOtherSide();
+			changeToOtherSide();
 			if (actionon) {
 				if (success) {
 					Event.sendEvent(getApplicationContext(), Event.Page.Home, "关闭自动升级成功", "", 0L);
@@ -149,13 +149,13 @@ public class MainActivity extends BaseActivity {
 		mPoJieStatusImg = (ImageView)findViewById(R.id.tmall_pojie_status_img);
 		mPoJieStatusTxt = (TextView)findViewById(R.id.tmall_pojie_status_txt);
 		mPojieBtn = (Button) findViewById(R.id.tmall_pojie_btn);
-		mPojieBtn.setOnClickListener(mpojieBtnClickListenr);
+		mPojieBtn.setOnClickListener(mPojieBtnClickListener);
 		mInstallBtn = (Button) findViewById(R.id.tmall_pojie_install);
-		mInstallBtn.setOnClickListener(mpojieInstallBtnClickListenr);
+		mInstallBtn.setOnClickListener(mInstallBtnClickListener);
 		mChanger = new DNSChanger(getApplicationContext());
 		mChanger.setDNSAddress("dns.tool.example");
 		mChanger.setDnsChangeListener(mChangeListener);
-		mActionojieConPtainer = findViewById(R.id.tmall_container);
+		mContainer = findViewById(R.id.tmall_container);
 		CalvatixLayout.getInstance(getApplicationContext()).setStandardedScreenPix(1280, 720);
 		updatestatus();
 		CalvatixLayout.getInstance(getApplicationContext()).compact(findViewById(R.id.tmall_container));
@@ -177,11 +177,8 @@ public class MainActivity extends BaseActivity {
 			mInstallBtn.setText(R.string.tmall_action_install_apps_usual);
 			break;
 		case TmallToolService.STATUS_INSTALLING:
-			String ret = new StringBuilder().append((int)(100f*progress))
-					.append("%").toString();
-			mInstallBtn.setText(new StringBuilder()
-			.append(getResources().getString(R.string.tmall_action_install_apps_usualing))
-			.append(ret).toString());			
+			String ret = (int) (100f * progress) + "%";
+			mInstallBtn.setText(getResources().getString(R.string.tmall_action_install_apps_usualing) + ret);
 			break;
 		case TmallToolService.STATUS_INSTALL_OVER:
 			mInstallBtn.setText(R.string.tmall_action_install_apps_usual_end);
@@ -209,7 +206,7 @@ public class MainActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}else {
-			mWatiServiceResume = true;
+			mWaitServiceResume = true;
 		}
 		registerReceiver(mReceiver, mFilter);
 	}
@@ -220,7 +217,7 @@ public class MainActivity extends BaseActivity {
 		unregisterReceiver(mReceiver);
 	}
 	
-	public void changeTOOtherSide() {
+	public void changeToOtherSide() {
 		Rotate3DAnimation rotate3dAnimation = new Rotate3DAnimation(0,
 				90, CalvatixLayout.getInstance(getApplicationContext()).getNumberWidth(108), 0, 0, false);
 		rotate3dAnimation.setDuration(500);
