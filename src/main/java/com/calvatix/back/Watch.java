@@ -23,14 +23,14 @@ public interface Watch extends IInterface
 
     public Stub()
     {
-      attachInterface(this, "com.calvatix.back.Watch");
+      attachInterface(this, DESCRIPTOR);
     }
 
     public static Watch asInterface(IBinder binder)
     {
       if (binder == null)
         return null;
-      IInterface localInterface = binder.queryLocalInterface("com.calvatix.back.Watch");
+      IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
       if (localInterface != null && localInterface instanceof Watch)
         return (Watch)localInterface;
       return new Proxy(binder);
@@ -48,18 +48,18 @@ public interface Watch extends IInterface
       {
       default:
         return super.onTransact(code, data, reply, flags);
-      case 1598968902:
-        reply.writeString("com.calvatix.back.Watch");
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
         return true;
-      case 1:
-        data.enforceInterface("com.calvatix.back.Watch");
-        String str = getID();
+      case TRANSACTION_getID:
+        data.enforceInterface(DESCRIPTOR);
+        String id = getID();
         reply.writeNoException();
-        reply.writeString(str);
+        reply.writeString(id);
         return true;
-      case 2:
+      case TRANSACTION_stopRecord:
       }
-      data.enforceInterface("com.calvatix.back.Watch");
+      data.enforceInterface(DESCRIPTOR);
       stopRecord();
       reply.writeNoException();
       return true;
@@ -87,11 +87,10 @@ public interface Watch extends IInterface
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.calvatix.back.Watch");
-          this.mRemote.transact(1, data, reply, 0);
+          data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(TRANSACTION_getID, data, reply, 0);
           reply.readException();
-          String str = reply.readString();
-          return str;
+          return reply.readString();
         }
         finally
         {
@@ -102,7 +101,7 @@ public interface Watch extends IInterface
 
       public String getInterfaceDescriptor()
       {
-        return "com.calvatix.back.Watch";
+        return DESCRIPTOR;
       }
 
       public void stopRecord()
@@ -112,8 +111,8 @@ public interface Watch extends IInterface
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.calvatix.back.Watch");
-          this.mRemote.transact(2, data, reply, 0);
+          data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(TRANSACTION_stopRecord, data, reply, 0);
           reply.readException();
           return;
         }
