@@ -34,14 +34,13 @@ public class AppSortManager {
 
    public boolean addRecord(String packageName, String componentName) {
       boolean added = false;
-      AppStartRecordDao dao = this.mRecordDao;
       if (packageName != null && packageName.length() > 0) {
          ContentValues values = new ContentValues();
          values.put("PackageName", packageName);
          values.put("ComponentName", componentName == null ? "" : componentName);
-         values.put("UpdateTime", Long.valueOf(System.currentTimeMillis()));
+         values.put("UpdateTime", System.currentTimeMillis());
          // an existing record for the same key is replaced
-         if (dao.db.insertWithOnConflict("app_start_record", "ComponentName", values, SQLiteDatabase.CONFLICT_REPLACE) != -1L) {
+         if (this.mRecordDao.db.insertWithOnConflict("app_start_record", "ComponentName", values, SQLiteDatabase.CONFLICT_REPLACE) != -1L) {
             added = true;
          }
       }
@@ -59,7 +58,7 @@ public class AppSortManager {
          builder.startTime = cal.getTimeInMillis();
       }
 
-      return this.sortBy(items, new SortOptions(builder, (byte)0));
+      return this.sortBy(items, builder.build());
    }
 
    public ISortable[] sortBy(ISortable[] items, SortOptions options) {
@@ -74,36 +73,31 @@ public class AppSortManager {
          int found = -1;
          for (int k = i; k < items.length; ++k) {
             ISortable item = items[k];
-            if (this.strcmp(record.packageName, item.getPackageName()) && this.strcmp(record.componentName, item.getComponentName())) {
+            if (this.sameText(record.packageName, item.getPackageName()) && this.sameText(record.componentName, item.getComponentName())) {
                found = k;
                break;
             }
          }
 
-         int j;
          if (found >= 0) {
             ISortable item = items[found];
             System.arraycopy(items, i, items, i + 1, found - i);
             items[i] = item;
-            j = i + 1;
+            i++;
          } else {
             if (options.removeMissing) {
-               AppStartRecordDao dao = this.mRecordDao;
                String packageName = records.get(index).packageName;
                if (packageName != null && packageName.length() > 0) {
-                  dao.db.delete("app_start_record", "PackageName=?", new String[]{packageName});
+                  this.mRecordDao.db.delete("app_start_record", "PackageName=?", new String[]{packageName});
                }
             }
-            j = i;
          }
-
-         i = j;
       }
 
       return items;
    }
 
-   private boolean strcmp(String a, String b) {
+   private boolean sameText(String a, String b) {
       return TextUtils.isEmpty(a) ? TextUtils.isEmpty(b) : a.equals(b);
    }
 }

@@ -21,10 +21,6 @@ public final class SortOptions {
       this.includeSystem = builder.includeSystem;
    }
 
-   SortOptions(SortOptions.Builder builder, byte unused) {
-      this(builder);
-   }
-
    public static enum SortOrder {
       ASC,
       DESC;
