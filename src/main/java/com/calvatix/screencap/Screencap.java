@@ -23,7 +23,7 @@ public class Screencap implements IEntry {
     public Screencap(Context context, String deviceAddress) {
         this.deviceAddress = deviceAddress;
         shellExecutor = new ShellProcess();
-        savePath = new StringBuilder(Environment.getDataDirectory().getAbsolutePath()).append("/data/").append(context.getPackageName()).append("/screen").toString();
+        savePath = Environment.getDataDirectory().getAbsolutePath() + "/data/" + context.getPackageName() + "/screen";
         File folder = new File(savePath);
         if (!folder.exists()) folder.mkdirs();
         try {
@@ -37,7 +37,7 @@ public class Screencap implements IEntry {
 
     public String capture() {
         Log.d("screencap", " cap ");
-        String filePath = new StringBuilder(savePath).append("/screencap.png").toString();
+        String filePath = savePath + "/screencap.png";
         File file = new File(filePath);
         file.delete();
         synchronized (shellExecutor) {

@@ -64,8 +64,8 @@ public class SFGridView extends ViewGroup {
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// With the defaults this gives (400+10)*3 = 1230 by (200+10)*3 = 630. Spacing is also
 		// counted after the last column and the last row.
 		setMeasuredDimension((itemWidth + horizontalSpacing) * columns,
@@ -73,8 +73,8 @@ public class SFGridView extends ViewGroup {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		return gestureDetector.onTouchEvent(paramMotionEvent);
+	public boolean onTouchEvent(MotionEvent event) {
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	@Override

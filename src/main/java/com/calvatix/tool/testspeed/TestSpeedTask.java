@@ -82,13 +82,13 @@ public class TestSpeedTask extends AsyncTask<Void, ContentProvider, ContentProvi
                     }
                 }
                 long cost = System.currentTimeMillis() - startTime;
-                ContentProvider contentProvider2 = new ContentProvider();
-                contentProvider2.setReadingSize(readingSize);
-                contentProvider2.setCostTime(cost);
-                contentProvider2.setSpeed(readingSize * 1000 / cost);
-                contentProvider2.isFinished = true;
-                publishProgress(contentProvider2);
-                return contentProvider2;
+                ContentProvider finishedCP = new ContentProvider();
+                finishedCP.setReadingSize(readingSize);
+                finishedCP.setCostTime(cost);
+                finishedCP.setSpeed(readingSize * 1000 / cost);
+                finishedCP.isFinished = true;
+                publishProgress(finishedCP);
+                return finishedCP;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ public class TestSpeedTools {
         String resultStr = "0";
         String unit = "K";
         if (size >= 1000000L) {
-            double tempSize = (double) size / 1000000d;
+            double tempSize = size / 1000000d;
             if (tempSize >= 100) {
                 resultStr = String.valueOf((int) tempSize);
             } else {
@@ -46,11 +46,11 @@ public class TestSpeedTools {
             }
             unit = "M";
         } else if (size >= 1000L) {
-            double tempSize = (double) size / 1000d;
+            double tempSize = size / 1000d;
             resultStr = String.valueOf((int) tempSize);
             unit = "K";
         }
-        return new StringBuilder(resultStr).append(unit).append("/s").toString();
+        return resultStr + unit + "/s";
     }
 
 }
