@@ -151,9 +151,9 @@ public class TVPluginManager {
 								});
 							}
 							if(getCancelView() != null){
-								View blView = getCancelView();
-								if(blView instanceof TextView){
-									((TextView)blView).setText(mWillDownloadInfo.getCancelBtn());
+								View view = getCancelView();
+								if(view instanceof TextView){
+									((TextView)view).setText(mWillDownloadInfo.getCancelBtn());
 								}
 								getCancelView().setOnClickListener(new View.OnClickListener() {
 									
@@ -204,8 +204,8 @@ public class TVPluginManager {
 							boolean isSuccess = baseJSONObject.getBoolean("success");
 							if(isSuccess){
 								String data = baseJSONObject.getString("data");
-								String ddd = DesCodeUtil.decodeValue("<DES_KEY>", data);
-								JSONObject contentJson = new JSONObject(ddd);
+								String decoded = DesCodeUtil.decodeValue("<DES_KEY>", data);
+								JSONObject contentJson = new JSONObject(decoded);
 								isSuccess = contentJson.getBoolean("success");
 								if(isSuccess){
 									BackDownAppInfo downAppInfo = new BackDownAppInfo();

@@ -62,7 +62,7 @@ public class AdvManager extends TVPluginManager {
 		
 		// The root is inflated without a parent and only attached in onShow, after the window size
 		// has been set. Each show sets the same root as content again.
-		final View mRoot = LayoutInflater.from(context).inflate(R.layout.layout_calvatix_adv_dialog, null);
+		final View root = LayoutInflater.from(context).inflate(R.layout.layout_calvatix_adv_dialog, null);
 		mAdvDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			
 			@Override
@@ -70,15 +70,15 @@ public class AdvManager extends TVPluginManager {
 				// The 900x540 size goes through LayoutUtil scaling and is applied on every show,
 				// before the content view.
 				mAdvDialog.getWindow().setLayout(LayoutUtil.w(900), LayoutUtil.h(540));
-				mAdvDialog.setContentView(mRoot);
+				mAdvDialog.setContentView(root);
 				if (mDownloadBtn != null) {
 					mDownloadBtn.requestFocus();
 				}
 			}
 		});
-		LayoutUtil.initLayout(mRoot, true);
+		LayoutUtil.initLayout(root, true);
 		
-		initView(context, mRoot);
+		initView(context, root);
 	}
 	
 	private void initView(Context context, View root) {
@@ -195,8 +195,8 @@ public class AdvManager extends TVPluginManager {
 		if (progress >= 100) {
 			mAdvDialog.dismiss();
 		}else {
-			String currentSize = String.format("%1$.2fMB", getFileSizeInMz(current));
-			String totalSize = String.format("/%1$.2fMB", getFileSizeInMz(total));
+			String currentSize = String.format("%1$.2fMB", getFileSizeInMB(current));
+			String totalSize = String.format("/%1$.2fMB", getFileSizeInMB(total));
 			
 			mCurrentProgressTv.setText(currentSize);
 			mTotalProgressTv.setText(totalSize);
@@ -204,10 +204,9 @@ public class AdvManager extends TVPluginManager {
 		}
 	}
 	
-	private float getFileSizeInMz(int size) {
+	private float getFileSizeInMB(int size) {
 		// Converts bytes to MB using 1024 * 1024. For example, 1572864 gives 1.50.
-		float size_mz = ((size / 1024f) / 1024f);
-		return size_mz;
+		return size / 1024f / 1024f;
 	}
 	
     /**
@@ -265,10 +264,10 @@ public class AdvManager extends TVPluginManager {
     		roundedCorners[5] = 5.0f;
     		roundedCorners[6] = 5.0f;
     		roundedCorners[7] = 5.0f;
-    		Drawable shapeDrawable = new ShapeDrawable(new RoundRectShape(roundedCorners,null,null));
+    		ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(roundedCorners,null,null));
     		// The bitmap repeats horizontally and its edge pixels are stretched vertically.
     		BitmapShader bitmapShader = new BitmapShader(tileBitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
-    		((ShapeDrawable)shapeDrawable).getPaint().setShader(bitmapShader);
+    		shapeDrawable.getPaint().setShader(bitmapShader);
     		// A left-gravity horizontal clip reveals the layer from the left as the level rises
     		// from 0 to 10000.
     		if (clip) {

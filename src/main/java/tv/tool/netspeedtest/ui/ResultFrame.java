@@ -56,7 +56,7 @@ public class ResultFrame extends FrameView {
 	public void setSpeed(long speed) {
 		mSpeedValue.setText(SpeedUtil.convertSpeedToString(speed));
 		mSpeedUnit.setText(SpeedUtil.getSpeedUnit(speed));
-		String buff;
+		String label;
 		// The bands are: below 50000 bad, below 256000 SD, below 1000000 HD, otherwise FHD. The
 		// event labels name the same boundaries.
 		if (speed < 50000) {
@@ -65,32 +65,32 @@ public class ResultFrame extends FrameView {
 			// The text is cleared because the face icon stands alone, and an earlier call may have
 			// left quality text here.
 			mQuality.setText(null);
-			buff = new String("小于50K");
+			label = "小于50K";
 		}else if (speed < 256000) {
 			mQualityHint.setText(R.string.quality_hint_good);
 			mQuality.setBackgroundResource(R.drawable.test_speed_tv_icon);
 			mQuality.setText(R.string.quality_sd);
-			buff = new String("大于等于50K，小于256K");
+			label = "大于等于50K，小于256K";
 		}else if (speed < 1000000) {
 			mQualityHint.setText(R.string.quality_hint_good);
 			mQuality.setBackgroundResource(R.drawable.test_speed_tv_icon);
 			mQuality.setText(R.string.quality_hd);
-			buff = new String("大于等于256K，小于1M");
+			label = "大于等于256K，小于1M";
 		}else {
 			mQualityHint.setText(R.string.quality_hint_good);
 			mQuality.setBackgroundResource(R.drawable.test_speed_tv_icon);
 			mQuality.setText(R.string.quality_fhd);
 			// The 3500000 split only changes the analytics label. The screen shows FHD either way.
 			if (speed < 3500000) {
-				buff = new String("大于等于1M，小于3.5M");
+				label = "大于等于1M，小于3.5M";
 			}else {
-				buff = new String("大于等于3.5M");
+				label = "大于等于3.5M";
 			}
 		}
 		mIpHint.setText(getActivity().getString(R.string.ip_hint, SpeedUtil.getLocalIpAddress(getActivity())));
 
 		// The event is sent on every call, including the first one from onViewCreated.
-		GATool.getInstance().sendEvent("网络测速", "测速结果", buff);
+		GATool.getInstance().sendEvent("网络测速", "测速结果", label);
 	}
 
 	@Override

@@ -207,7 +207,7 @@ public class SpeedometerView extends View {
 					// This is a linear fraction of the elapsed time. Once it reaches mDuring, the
 					// angle snaps to the end and the animation is marked finished. A duration of 0
 					// finishes on the first step.
-					float x = (float)passtime / (float)mDuring;
+					float x = (float)passtime / mDuring;
 					float xc = mInterpolator.getInterpolation(x);
 					mCurrentAngle = mStartAngle + mDeltAngle * xc;
 				}else {
