@@ -89,10 +89,10 @@ public class DNSChanger {
 										
 										dnsChange = false;
 										if (dnscollection != null && dnscollection.size() != 0) {
-											Iterator<InetAddress> dnsiterato = dnscollection.iterator();
+											Iterator<InetAddress> dnsIterator = dnscollection.iterator();
 											int index = 0;
-											while (dnsiterato.hasNext()) {
-												InetAddress tmp = dnsiterato.next();
+											while (dnsIterator.hasNext()) {
+												InetAddress tmp = dnsIterator.next();
 												// Only the first DNS server is compared. The others
 												// are iterated but ignored.
 												if (index == 0) {
@@ -163,9 +163,9 @@ public class DNSChanger {
 								if (properties != null) {
 									Collection<InetAddress> dnscollection = properties.getDnsServers();
 									if (null != dnscollection) {
-										Iterator<InetAddress> dnsiterato = dnscollection.iterator();
-										if (null != dnsiterato) {
-											address = dnsiterato.next();
+										Iterator<InetAddress> dnsIterator = dnscollection.iterator();
+										if (null != dnsIterator) {
+											address = dnsIterator.next();
 										}
 									}
 								}
@@ -222,27 +222,27 @@ public class DNSChanger {
 
 									Collection<InetAddress> ipcollection = properties.toLinkProperties(null).getAddresses();
 									if (null != ipcollection) {
-										Iterator<InetAddress> ipiterato = ipcollection.iterator();
-										while (ipiterato.hasNext()) {
-											InetAddress address = ipiterato.next();
+										Iterator<InetAddress> ipIterator = ipcollection.iterator();
+										while (ipIterator.hasNext()) {
+											InetAddress address = ipIterator.next();
 											Log.d(TAG, "ip address " + address.getHostAddress());
 										}
 									}
 
 									Collection<RouteInfo> routecollection = properties.getRoutes(null);
 									if (null != routecollection) {
-										Iterator<RouteInfo> routeiterato = routecollection.iterator();
-										while (routeiterato.hasNext()) {
-											RouteInfo routeInfo = routeiterato.next();
+										Iterator<RouteInfo> routeIterator = routecollection.iterator();
+										while (routeIterator.hasNext()) {
+											RouteInfo routeInfo = routeIterator.next();
 											Log.d(TAG, "gateway address " + routeInfo.getGateway().getHostAddress());
 										}
 									}
 
 									Collection<InetAddress> dnscollection = properties.getDnsServers();
 									if (null != routecollection) {
-										Iterator<InetAddress> dnsiterato = dnscollection.iterator();
-										while (dnsiterato.hasNext()) {
-											InetAddress address = dnsiterato.next();
+										Iterator<InetAddress> dnsIterator = dnscollection.iterator();
+										while (dnsIterator.hasNext()) {
+											InetAddress address = dnsIterator.next();
 											Log.d(TAG, "dns address " + address.getHostAddress());
 										}
 									}
@@ -261,7 +261,7 @@ public class DNSChanger {
 
 										// The resolved address is stored before the configuration
 										// is saved; realOff compares against it later.
-										DNSPreference.setDNSAdress(mContext, address.getHostAddress());
+										DNSPreference.setDNSAddress(mContext, address.getHostAddress());
 
 										properties.addDnsServer(address);
 										configuration.setStaticIpConfiguration(properties);
@@ -296,7 +296,7 @@ public class DNSChanger {
 						// Older messages of the same kind are removed first, so only one result is
 						// queued. No message at all is sent when the connection info or the
 						// network list is null.
-						if (success == true) {
+						if (success) {
 							if (mOn) {
 								mHandler.removeMessages(MSG_SET_OVER);
 								mHandler.sendEmptyMessage(MSG_SET_OVER);

@@ -29,7 +29,7 @@ public class DNSPreference {
 		return sp.getBoolean(KEY_SWITCH, false);
 	}
 	
-	public static boolean setDNSAdress(Context context, String address) {
+	public static boolean setDNSAddress(Context context, String address) {
 		boolean result = false;
 		if (null != context) {
 			SharedPreferences sp = context.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);

@@ -53,17 +53,17 @@ public class Event {
      * Sends the same event to Google Analytics and to Umeng. Umeng uses action as the event id,
      * with all four fields converted to strings. Exceptions from either service are swallowed.
      */
-    public static void sendEvent(Context context, Page p, String action, String lable, long value) {
+    public static void sendEvent(Context context, Page p, String action, String label, long value) {
         try {
             String category = getPage(p);
             EasyTracker easyTracker = EasyTracker.getInstance(context);
-            easyTracker.send(MapBuilder.createEvent(category, action, lable,
+            easyTracker.send(MapBuilder.createEvent(category, action, label,
                     value).build());
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("category", category);
             params.put("action", action);
-            params.put("label", lable);
+            params.put("label", label);
             params.put("value", String.valueOf(value));
             MobclickAgent.onEvent(context, action, params);
         } catch (Exception e) {

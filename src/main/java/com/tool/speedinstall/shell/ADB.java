@@ -5,8 +5,8 @@ import android.util.Log;
 public class ADB {
 
     public static boolean isON() {
-        Shell.Result adbr = Shell.execSH(false, "adb connect 127.0.0.1");
-        adbr = Shell.execSH(true, "adb devices");
+        Shell.execSH(false, "adb connect 127.0.0.1");
+        Shell.Result adbr = Shell.execSH(true, "adb devices");
 
         if (adbr.result == 0 && adbr.successMsg != null && adbr.successMsg.contains("127.0.0.1:5555\tdevice"))
             return true;

@@ -3,17 +3,17 @@ package com.tool.speedinstall.shell;
 import android.os.Handler;
 
 public class SuTask extends Task<Boolean> {
-	private String[] mComands;
+	private String[] mCommands;
 
-	public SuTask(Handler handler, String... comand) {
+	public SuTask(Handler handler, String... commands) {
 		super(handler);
-		mComands = comand;
+		mCommands = commands;
 	}
 
 	@Override
 	protected Boolean doInBackground() {
-		Shell.Result r = Shell.execSU(mComands == null ? new String[] { "" }
-				: mComands);
+		Shell.Result r = Shell.execSU(mCommands == null ? new String[] { "" }
+				: mCommands);
 
 		if (r.result == 0)
 			return true;
