@@ -74,8 +74,7 @@ public final class ToolHelper {
         return ret;
     }
 
-    private static byte[] seedBytes = { (byte) 0x01, (byte) 0x02, (byte) 0x03, (byte) 0x04, (byte) 0x05, (byte) 0x06, (byte) 0x07,
-            (byte) 0x08 };
+    private static byte[] seedBytes = { 0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08 };
 
     public static String desEncrypt(String pContent, String pKey) throws Exception {
         try {

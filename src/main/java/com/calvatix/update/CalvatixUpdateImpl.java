@@ -41,12 +41,12 @@ class CalvatixUpdateImpl {
     private UpdateHandler mHandler = new UpdateHandler(this);
 
 
-    public CalvatixUpdateImpl(Context mContext) {
-        this.mContext = mContext;
+    public CalvatixUpdateImpl(Context context) {
+        this.mContext = context;
     }
 
-    public CalvatixUpdateImpl(Context mContext, OnCheckUpdateListener onCheckUpdateListener) {
-        this.mContext = mContext;
+    public CalvatixUpdateImpl(Context context, OnCheckUpdateListener onCheckUpdateListener) {
+        this.mContext = context;
         this.onCheckUpdateListener = onCheckUpdateListener;
     }
 
@@ -72,8 +72,7 @@ class CalvatixUpdateImpl {
             }
         };
         try {
-            TaskRunnable r = new TaskRunnable(callback, task);
-            ThreadPool.execute(r);
+            ThreadPool.execute(new TaskRunnable(callback, task));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,13 +129,13 @@ class CalvatixUpdateImpl {
             throw new NullPointerException("context is null");
         }
         final FileDownload fileDownload = new FileDownload();
-        final AlertDialog mUpdateDialog = new AlertDialog.Builder(mContext).create();
-        mUpdateDialog.show();
+        final AlertDialog updateDialog = new AlertDialog.Builder(mContext).create();
+        updateDialog.show();
         final UpdateView updateView = new UpdateView(mContext);
-        WindowManager.LayoutParams lp = mUpdateDialog.getWindow().getAttributes();
-        mUpdateDialog.getWindow().setAttributes(lp);
-        mUpdateDialog.setContentView(updateView);
-        mUpdateDialog.getWindow().setLayout(StaticData.getInstance(mContext).getNumberWidth(640),
+        WindowManager.LayoutParams lp = updateDialog.getWindow().getAttributes();
+        updateDialog.getWindow().setAttributes(lp);
+        updateDialog.setContentView(updateView);
+        updateDialog.getWindow().setLayout(StaticData.getInstance(mContext).getNumberWidth(640),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         updateView.showButtonLinear();
         updateView.setContent(sub.getUpdateInfo());
@@ -145,8 +144,8 @@ class CalvatixUpdateImpl {
                 @Override
                 public void onDownloadFinish(File file) {
                     if (mContext != null) {
-                        if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
-                            mUpdateDialog.dismiss();
+                        if (updateDialog != null && updateDialog.isShowing()) {
+                            updateDialog.dismiss();
                         }
                         if (sub != null && sub.isNeedMd5() && !TextUtils.isEmpty(sub.getMd5())) {
                             try {
@@ -180,11 +179,10 @@ class CalvatixUpdateImpl {
                 @Override
                 public void onDownloading(int progress, int total) {
                     if (mContext != null) {
-                        int number = progress;
-                        number = progress < 0 ? 0 : progress;
+                        int number = progress < 0 ? 0 : progress;
                         number = number > total ? total : number;
                         number = (int) (number * 100L / total);
-                        if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
+                        if (updateDialog != null && updateDialog.isShowing()) {
                             updateView.setProgressAsync(number);
                         }
                     }
@@ -194,7 +192,7 @@ class CalvatixUpdateImpl {
             @Override
             public void onClick(View v) {
                 if (mContext != null) {
-                    if (mUpdateDialog.isShowing()) {
+                    if (updateDialog.isShowing()) {
                         updateView.showProgressLinear();
                     }
                     String url = sub.getUpdateUrl();
@@ -225,8 +223,8 @@ class CalvatixUpdateImpl {
         updateView.setOnCancelBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mUpdateDialog.isShowing()) {
-                    mUpdateDialog.dismiss();
+                if (updateDialog.isShowing()) {
+                    updateDialog.dismiss();
                 }
                 if (onPopupDialogButtonClickListener != null){
                     onPopupDialogButtonClickListener.onCanel(sub);
@@ -234,7 +232,7 @@ class CalvatixUpdateImpl {
             }
         });
         updateView.requestConfirmBtnFocus();
-        mUpdateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (fileDownload != null) {
