@@ -92,12 +92,12 @@ public class DNSChanger {
 											Iterator<InetAddress> dnsIterator = dnscollection.iterator();
 											int index = 0;
 											while (dnsIterator.hasNext()) {
-												InetAddress tmp = dnsIterator.next();
+												InetAddress dns = dnsIterator.next();
 												// Only the first DNS server is compared. The others
 												// are iterated but ignored.
 												if (index == 0) {
-													if (null != tmp) {
-														if (address != null && !tmp.getHostAddress().equals(address.getHostAddress())) {
+													if (null != dns) {
+														if (address != null && !dns.getHostAddress().equals(address.getHostAddress())) {
 															dnsChange = true;
 														}
 													}
@@ -249,9 +249,9 @@ public class DNSChanger {
 
 									// dnsServers is emptied before addDnsServer, so the
 									// resolved address becomes the only DNS entry.
-									Collection<InetAddress> tmp = properties.dnsServers;
-									if (null != tmp) {
-										tmp.clear();
+									Collection<InetAddress> dnsServers = properties.dnsServers;
+									if (null != dnsServers) {
+										dnsServers.clear();
 									}
 									try {
 										// An UnknownHostException here skips the save and leaves

@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (TmallToolService.ACTION_NOTIFY.equals(action)) {
-				int status = intent.getIntExtra(TmallToolService.EXTRA_STATUS, 0);
+				int status = intent.getIntExtra(TmallToolService.EXTRA_STATUS, TmallToolService.STATUS_INSTALL_NONE);
 				float pg = intent.getFloatExtra(TmallToolService.EXTRA_PROGRESS, 0);
 				updateButton(status, pg);
 			}

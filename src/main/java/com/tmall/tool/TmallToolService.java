@@ -18,7 +18,7 @@ public class TmallToolService extends Service {
 
 	private final String TAG = "TmallToolService";
 	
-	private int mCurrentStatus = 0;
+	private int mCurrentStatus = STATUS_INSTALL_NONE;
 	
 	public static final String ACTION_NOTIFY = "com.tmall.status.change.action";
 	public static final String EXTRA_STATUS="com.tmall.status.change.extra.status";

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.tv.plugin.download.NetPostAccess;
 import com.tv.plugin.util.DesCodeUtil;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -195,7 +197,7 @@ public class TVPluginManager {
 				if(null == response){
 					return;
 				}
-				if(response.mResponseCode == 200){
+				if(response.mResponseCode == HttpURLConnection.HTTP_OK){
 					StringBuilder sb = response.mContent;
 					if(sb != null){
 						try {
