@@ -30,8 +30,8 @@ public class CalvatixWTService extends Service {
     public void onCreate() {
         super.onCreate();
         // run the service work on its own thread
-        ServiceLooper mLoop = new ServiceLooper(this);
-        new Thread(mLoop).start();
+        ServiceLooper looper = new ServiceLooper(this);
+        new Thread(looper).start();
     }
 
     @Override
